@@ -239,7 +239,7 @@ final class GameCanvas extends Canvas implements Runnable, CommandListener {
 	 */
 	public final void loadSavedGame() {
 		byte[] tempGrid;
-		if (GameStore.getSavedState("JumpingBall") == 1) {
+		if (GameStore.getResumeState("JumpingBall") == 1) {
 			int q = 0;
 			int h = 0;
 			tempGrid = GameStore.loadBytes("JumpingBall", 9);
@@ -261,10 +261,10 @@ final class GameCanvas extends Canvas implements Runnable, CommandListener {
 			ballVelX = GameStore.loadBytes("JumpingBall", 14);
 			ballVelY = GameStore.loadBytes("JumpingBall", 15);
 			ballDone = GameStore.loadBytes("JumpingBall", 16);
-			level = GameStore.loadLevel("JumpingBall");
+			level = GameStore.getLevel("JumpingBall");
 			score = GameStore.loadScore("JumpingBall");
 			lives = (byte)GameStore.loadLives("JumpingBall");
-			gameState = GameStore.loadGameState("JumpingBall");
+			gameState = GameStore.getResumeState("JumpingBall");
 			specialMode = GameStore.loadSpecialMode("JumpingBall");
 			ballStateFlag = 0;
 			paddleY = GameStore.loadPaddleY("JumpingBall");
@@ -281,24 +281,24 @@ final class GameCanvas extends Canvas implements Runnable, CommandListener {
 				paddleX = 120;
 				paddleY = 60;
 			}
-		} else if (GameStore.getSavedState("JumpingBall") == 2) {
+		} else if (GameStore.getResumeState("JumpingBall") == 2) {
 			scrollX = 0;
 			scrollX2 = -175;
-			gameState = GameStore.loadGameState("JumpingBall");
-			level = GameStore.loadLevel("JumpingBall");
+			gameState = GameStore.getResumeState("JumpingBall");
+			level = GameStore.getLevel("JumpingBall");
 			score = GameStore.loadScore("JumpingBall");
 			lives = (byte)GameStore.loadLives("JumpingBall");
-		} else if (GameStore.getSavedState("JumpingBall") == 3) {
+		} else if (GameStore.getResumeState("JumpingBall") == 3) {
 			scrollX = 0;
 			scrollX2 = -175;
-			gameState = GameStore.loadGameState("JumpingBall");
+			gameState = GameStore.getResumeState("JumpingBall");
 			score = GameStore.loadScore("JumpingBall");
-		} else if (GameStore.getSavedState("JumpingBall") == 4) {
+		} else if (GameStore.getResumeState("JumpingBall") == 4) {
 			scrollX = 0;
 			scrollX2 = -175;
-			gameState = GameStore.loadGameState("JumpingBall");
+			gameState = GameStore.getResumeState("JumpingBall");
 			score = GameStore.loadScore("JumpingBall");
-		} else if (GameStore.getSavedState("JumpingBall") == 0 ) {
+		} else if (GameStore.getResumeState("JumpingBall") == 0 ) {
 			hitCount = 0;
 			paddleX = 120;
 			paddleY = 60;
@@ -675,7 +675,7 @@ final class GameCanvas extends Canvas implements Runnable, CommandListener {
 				gameFinished = false;
 			} else if (gameState == 3) {
 				// Game over and win clear the saved game so the next start is fresh.
-				GameStore.saveState("JumpingBall", 0);
+				GameStore.saveGameState("JumpingBall", 0);
 				if (gameOverImage != null)
 					g.drawImage(gameOverImage, 0, 65, Graphics.TOP
 							| Graphics.LEFT);
@@ -686,7 +686,7 @@ final class GameCanvas extends Canvas implements Runnable, CommandListener {
 				paused = true;
 				gameFinished = false;
 			} else if (gameState == 4) {
-				GameStore.saveState("JumpingBall", 0);
+				GameStore.saveGameState("JumpingBall", 0);
 				if (congratsImage != null)
 					g.drawImage(congratsImage, 0, 65, Graphics.TOP
 							| Graphics.LEFT);
@@ -819,7 +819,7 @@ final class GameCanvas extends Canvas implements Runnable, CommandListener {
 						} else {
 							GameStore.saveBallMoving("JumpingBall",0);
 						}
-						GameStore.saveState("JumpingBall",1);
+						GameStore.saveGameState("JumpingBall",1);
 						GameStore.saveProgress("JumpingBall",level, score, lives);
 						GameStore.saveGameState("JumpingBall",gameState);
 
@@ -860,7 +860,7 @@ final class GameCanvas extends Canvas implements Runnable, CommandListener {
 						
 
 						GameStore.saveGameState("JumpingBall",gameState);
-						GameStore.saveState("JumpingBall",2);
+						GameStore.saveGameState("JumpingBall",2);
 
 						
 						GameStore.saveScore("JumpingBall",score);
@@ -873,7 +873,7 @@ final class GameCanvas extends Canvas implements Runnable, CommandListener {
 				} else if (keyCode == 22 && (gameState == 3) || (keyCode == 22 && (gameState == 4))) { 
 
 					midlet.playSound(7);
-					GameStore.saveState("JumpingBall",0);
+					GameStore.saveGameState("JumpingBall",0);
 					GameStore.saveScore("JumpingBall",score);
 					midlet.quit();
 
@@ -887,7 +887,7 @@ final class GameCanvas extends Canvas implements Runnable, CommandListener {
 					paused = true;
 					blanked = true;
 					repaint();
-					GameStore.saveState("JumpingBall",0);
+					GameStore.saveGameState("JumpingBall",0);
 
 					GameStore.saveScore("JumpingBall",score);
 
@@ -922,7 +922,7 @@ final class GameCanvas extends Canvas implements Runnable, CommandListener {
 					GameStore.saveBallMoving("JumpingBall",0);
 				}
 
-				GameStore.saveState("JumpingBall",1);
+				GameStore.saveGameState("JumpingBall",1);
 				GameStore.saveProgress("JumpingBall",level, score, lives);
 				GameStore.saveGameState("JumpingBall",gameState);
 
@@ -960,7 +960,7 @@ final class GameCanvas extends Canvas implements Runnable, CommandListener {
 				System.out.println("show menu");
 
 				GameStore.saveGameState("JumpingBall",gameState);
-				GameStore.saveState("JumpingBall",2);
+				GameStore.saveGameState("JumpingBall",2);
 
 				GameStore.saveScore("JumpingBall",score);
 				GameStore.saveProgress("JumpingBall",level, score, lives);
@@ -999,7 +999,7 @@ final class GameCanvas extends Canvas implements Runnable, CommandListener {
 		} else if (c == exitCommand) {
 			midlet.playSound(7);
 
-			GameStore.saveState("JumpingBall",0);
+			GameStore.saveGameState("JumpingBall",0);
 			GameStore.saveScore("JumpingBall",score);
 			midlet.quit();
 		}
