@@ -67,7 +67,7 @@ public class JumpingBall extends MIDlet implements CommandListener
    */
   protected final void destroyApp( boolean unconditional ) 
   {
-			gameCanvas.stopped = true;
+			gameCanvas.gameThread = null;
 			
 			if ( gameCanvas != null ) 
 			{
@@ -76,20 +76,20 @@ public class JumpingBall extends MIDlet implements CommandListener
 				 */
 				if ( gameCanvas.gameState == 1 ) 
 				{
-					if ( gameCanvas.resumeFlag ) 
+					if ( gameCanvas.ballMoving ) 
 					{
 						// The resume flag is stored as 1 when set and 0 otherwise.
-						GameStore.saveResumeFlag("JumpingBall", 1);
+						GameStore.saveBallMoving("JumpingBall", 1);
 					}
 					else 
 					{
-						GameStore.saveResumeFlag("JumpingBall", 0);
+						GameStore.saveBallMoving("JumpingBall", 0);
 					}
 					
 					GameStore.saveGameState("JumpingBall", 1 );
-					GameStore.saveProgress("JumpingBall", gameCanvas.currentLevel, gameCanvas.score, gameCanvas.lives );
-					GameStore.saveStatus( "JumpingBall", gameCanvas.gameState );
-					GameStore.saveBonusState( "JumpingBall", gameCanvas.bonusState );
+					GameStore.saveProgress("JumpingBall", gameCanvas.level, gameCanvas.score, gameCanvas.lives );
+					GameStore.saveGameState( "JumpingBall", gameCanvas.gameState );
+					GameStore.saveSpecialMode( "JumpingBall", gameCanvas.specialMode );
 					GameStore.saveScore( "JumpingBall", gameCanvas.score );
 					
 					int field = 0;
@@ -100,40 +100,40 @@ public class JumpingBall extends MIDlet implements CommandListener
 			        {
 			            for (int iIndex = 0;iIndex<6;iIndex++)
 			            {
-			            	tileMap[field++] = gameCanvas.blocks[jIndex][iIndex];                        
+			            	tileMap[field++] = gameCanvas.grid[jIndex][iIndex];                        
 			            }
 			        }
 					
 				    GameStore.saveBytes(tileMap,"JumpingBall",9, false);			    
-				    GameStore.saveValues("JumpingBall",gameCanvas.record10Values, 3, 10);
-				    GameStore.saveValues("JumpingBall",gameCanvas.record11Values, 3, 11);
-				    GameStore.saveValues("JumpingBall",gameCanvas.record12Values, 3, 12);
-				    GameStore.saveValues("JumpingBall",gameCanvas.record13Values, 3, 13);
-					GameStore.saveBytes(gameCanvas.record14Bytes,"JumpingBall",14, false);
-					GameStore.saveBytes(gameCanvas.record15Bytes,"JumpingBall",15, false);
-					GameStore.saveBytes(gameCanvas.record16Bytes,"JumpingBall",16, false);
-			        GameStore.saveStoredCount("JumpingBall", gameCanvas.storedCount);
-			        GameStore.saveStoredTime("JumpingBall", gameCanvas.storedTime);
+				    GameStore.saveShorts("JumpingBall",gameCanvas.ballX, 3, 10);
+				    GameStore.saveShorts("JumpingBall",gameCanvas.ballY, 3, 11);
+				    GameStore.saveShorts("JumpingBall",gameCanvas.targetX, 3, 12);
+				    GameStore.saveShorts("JumpingBall",gameCanvas.targetY, 3, 13);
+					GameStore.saveBytes(gameCanvas.ballVelX,"JumpingBall",14, false);
+					GameStore.saveBytes(gameCanvas.ballVelY,"JumpingBall",15, false);
+					GameStore.saveBytes(gameCanvas.ballDone,"JumpingBall",16, false);
+			        GameStore.savePaddleY("JumpingBall", gameCanvas.paddleY);
+			        GameStore.saveRoundTimer("JumpingBall", gameCanvas.roundTimer);
 				}
 				else if ( gameCanvas.gameState == 2 ) 
 				{
 					GameStore.saveGameState("JumpingBall", 2 );
-					GameStore.saveProgress("JumpingBall", gameCanvas.currentLevel, gameCanvas.score, gameCanvas.lives );
-					GameStore.saveStatus( "JumpingBall", gameCanvas.gameState );
+					GameStore.saveProgress("JumpingBall", gameCanvas.level, gameCanvas.score, gameCanvas.lives );
+					GameStore.saveGameState( "JumpingBall", gameCanvas.gameState );
 					GameStore.saveScore("JumpingBall", gameCanvas.score);
 				}
 				else if ( gameCanvas.gameState == 3 ) 
 				{
 					GameStore.saveGameState("JumpingBall", 3 );
-					GameStore.saveProgress("JumpingBall", gameCanvas.currentLevel, gameCanvas.score, gameCanvas.lives );
-					GameStore.saveStatus( "JumpingBall", gameCanvas.gameState );
+					GameStore.saveProgress("JumpingBall", gameCanvas.level, gameCanvas.score, gameCanvas.lives );
+					GameStore.saveGameState( "JumpingBall", gameCanvas.gameState );
 					GameStore.saveScore("JumpingBall", gameCanvas.score);
 				}
 				else if( gameCanvas.gameState == 4)
 				{
-					GameStore.saveStatus("JumpingBall", 4);
 					GameStore.saveGameState("JumpingBall", 4);
-					GameStore.saveProgress("JumpingBall", gameCanvas.currentLevel, gameCanvas.score, gameCanvas.lives );
+					GameStore.saveGameState("JumpingBall", 4);
+					GameStore.saveProgress("JumpingBall", gameCanvas.level, gameCanvas.score, gameCanvas.lives );
 					GameStore.saveScore("JumpingBall", gameCanvas.score);
 				}
 			}
@@ -353,7 +353,7 @@ public final void showMenu() {
 				                                   }
 				                                   level=GameStore.getLevel("JumpingBall");                                 
 				                                         
-				                                   gameCanvas.startGame();
+				                                   gameCanvas.loadSavedGame();
 				                             display.setCurrent(gameCanvas);                     
 				                     }
 				                            catch (Exception e){}
@@ -373,7 +373,7 @@ public final void showMenu() {
 				                                   }
 				                                   level=GameStore.getLevel("JumpingBall");                                 
 				                                          
-				                                   gameCanvas.startGame();       
+				                                   gameCanvas.loadSavedGame();       
 				                            display.setCurrent(gameCanvas);
 				                            }
 				                            catch (Exception e){}
@@ -388,7 +388,7 @@ public final void showMenu() {
 				                   
 				                   gameCanvas = new GameCanvas( this); 
 							}
-				            gameCanvas.startGame();
+				            gameCanvas.loadSavedGame();
 				            display.setCurrent(gameCanvas);
 				   }
 				   else if(GameStore.getResumeState("JumpingBall")==4)
@@ -398,7 +398,7 @@ public final void showMenu() {
 				                   
 				                   gameCanvas = new GameCanvas( this); 
 							}
-				            gameCanvas.startGame();
+				            gameCanvas.loadSavedGame();
 				            display.setCurrent(gameCanvas);
 				   }
 					
@@ -420,7 +420,7 @@ public final void showMenu() {
 					}
 					  gameCanvas.lives=5;
 					  gameCanvas.score=0;
-					  gameCanvas.startGame();
+					  gameCanvas.loadSavedGame();
 					  display.setCurrent(gameCanvas);
 					break;
 					
@@ -463,7 +463,7 @@ public final void showMenu() {
 				  gameCanvas.lives=5;
 				  // Choosing a level also discards any saved game, as New Game does.
 				  GameStore.saveGameState("JumpingBall",0);
-				  gameCanvas.startGame();
+				  gameCanvas.loadSavedGame();
 				
 				 
 				  display.setCurrent(gameCanvas);
