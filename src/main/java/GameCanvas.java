@@ -781,8 +781,8 @@ final class GameCanvas extends Canvas implements Runnable, CommandListener {
 					scrollX2 = -175;
 					ballStateFlag = 0;
 					specialMode = 0;
-					paddleX = 166;
-					paddleY = 78;
+					paddleX = 120;
+					paddleY = 60;
 					ballX[0] = (short) (paddleX - ballSize);
 
 					ballY[0] = (short) (paddleY + paddleLength / 2 - ballSize
