@@ -41,6 +41,7 @@ public class JobsTest
 	public void j1StartShowsSplashThenMainMenu()
 	{
 		assertTrue(Phone.firstScreen instanceof SplashCanvas);
+		assertNotNull(midlet.player);
 		assertEquals(Arrays.asList("New Game", "Levels", "Info", "Settings", "About us"), midlet.menuList.items);
 	}
 
@@ -212,6 +213,8 @@ public class JobsTest
 		Phone.choose("Settings");
 		Phone.choose("Sound");
 		assertEquals(1, midlet.menuList.getSelectedIndex());
+		Phone.choose("On");
+		assertEquals(0, GameStore.getSound("JumpingBall"));
 	}
 
 	@Test

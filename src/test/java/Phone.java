@@ -52,14 +52,15 @@ final class Phone
 		return JumpingBall.display == null ? null : JumpingBall.display.getCurrent();
 	}
 
-	/** Highlights the named item of the menu on screen and presses fire. */
+	/** Moves the menu's highlight to the named item with the 2 and 8 keys and presses fire. */
 	static void choose(String item) throws InterruptedException
 	{
 		MenuList menu = midlet.menuList;
 		shows(menu);
 		int index = menu.items.indexOf(item);
 		if (index < 0) throw new AssertionError(item + " is not on the menu: " + menu.items);
-		menu.setSelectedIndex(index, true);
+		for (int i = 0; i < 9 && menu.getSelectedIndex() < index; i++) menu.keyPressed(Canvas.KEY_NUM8);
+		for (int i = 0; i < 9 && menu.getSelectedIndex() > index; i++) menu.keyPressed(Canvas.KEY_NUM2);
 		menu.keyPressed(Canvas.KEY_NUM5);
 	}
 
