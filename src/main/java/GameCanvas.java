@@ -612,6 +612,7 @@ final class GameCanvas extends Canvas implements Runnable, CommandListener {
 						}
 					}
 				} else {
+					paddleLength = 48;
 					if (!shiftPending) {
 						drawFilledPaddle( g, 2);
 					} else {
@@ -790,7 +791,7 @@ final class GameCanvas extends Canvas implements Runnable, CommandListener {
 
 					ballCount = 1;
 					ballDone[0] = 0;
-					paddleLength = 55;
+					paddleLength = 48;
 					ballSize = 12;
 
 					loadLevel(level);
@@ -986,7 +987,7 @@ final class GameCanvas extends Canvas implements Runnable, CommandListener {
 
 			ballCount = 1;
 			ballDone[0] = 0;
-			paddleLength = 55;
+			paddleLength = 48;
 			ballSize = 12;
 
 			loadLevel(level);

@@ -88,6 +88,7 @@ public class JobsTest
 		Phone.waitFor(() -> game.gameState == 2 && game.paused && !game.gameFinished);
 		game.keyPressed(21);
 		assertEquals(1, game.gameState);
+		assertEquals(108, game.ballX[0]);
 		assertTrue(Arrays.deepEquals(game.levelTwo, game.grid));
 		winLastStage(game);
 	}

@@ -91,13 +91,15 @@ public class RulesTest
 	@Test
 	public void bonusTilesTakeEffect() throws Exception
 	{
-		int[][] modes = { { 8, 4 }, { 9, 5 }, { 12, 8 }, { 13, 9 }, { 7, 3 } };
+		int[][] modes = { { 7, 3 }, { 12, 8 }, { 13, 9 }, { 8, 4 }, { 9, 5 } };
 		for (int i = 0; i < modes.length; i++) {
 			aimAt(modes[i][0]);
 			checkCollisions();
 			assertEquals(modes[i][1], game.specialMode);
 			assertEquals(0, game.grid[5][3]);
+			game.paint(screen);
 		}
+		assertEquals(48, game.paddleLength);
 		assertEquals(game.ballX[0], game.ballX[2]);
 		assertEquals(-5, game.ballVelY[1]);
 		assertEquals(5, game.ballVelY[2]);
@@ -195,7 +197,12 @@ public class RulesTest
 		game.checkLevelComplete();
 		assertEquals(2, game.gameState);
 		assertEquals(2, game.level);
-		game.gameState = 1;
+		game.paint(screen);
+		game.keyPressed(21);
+		assertEquals(48, game.paddleLength);
+		game.commandAction(game.nextCommand, game);
+		assertEquals(48, game.paddleLength);
+		for (int i = 0; i < 6; i++) Arrays.fill(game.grid[i], (byte) 0);
 		game.level = 5;
 		game.checkLevelComplete();
 		assertEquals(4, game.gameState);
