@@ -266,6 +266,8 @@ final class GameCanvas extends Canvas implements Runnable, CommandListener {
 			lives = (byte)GameStore.loadLives("JumpingBall");
 			gameState = GameStore.getResumeState("JumpingBall");
 			specialMode = GameStore.loadSpecialMode("JumpingBall");
+			// ballCount is not stored: a round saved in three-ball mode resumes with three balls.
+			if (specialMode == 3) ballCount = 3;
 			ballStateFlag = 0;
 			paddleY = GameStore.loadPaddleY("JumpingBall");
 			if (GameStore.loadBallMoving("JumpingBall") == 1) {
@@ -620,10 +622,9 @@ final class GameCanvas extends Canvas implements Runnable, CommandListener {
 						shiftPending = false;
 					}
 				}
-				// ballCount is re-derived every frame: 3 in three-ball mode, otherwise 1.
-				if (specialMode == 3) {
-					ballCount = 3;
-				} else {
+				// Outside three-ball mode there is one ball. In it, ballCount is set to 3 where the
+				// mode starts and lowered by moveBalls as balls are lost.
+				if (specialMode != 3) {
 					ballCount = 1;
 				}
 				for (int j = 0; j < ballCount; j++) {
@@ -1484,6 +1485,7 @@ final class GameCanvas extends Canvas implements Runnable, CommandListener {
 								
 							}
 							specialMode = 3;
+							ballCount = 3;
 								grid[i][j ] = 0;
 							
 						} else if ( grid[i][j] == 8 ){  /// hitting cell number ===8 big Ball

@@ -127,6 +127,7 @@ public class JobsTest
 		assertEquals(1, game.level);
 		assertEquals(80, game.paddleY);
 		assertEquals(3, game.specialMode);
+		assertEquals(3, game.ballCount);
 		assertArrayEquals(new short[] { 50, 60, 70 }, game.ballX);
 		assertArrayEquals(new short[] { 30, 40, 300 }, game.ballY);
 		assertArrayEquals(new short[] { 1, -2, 3 }, game.targetX);

@@ -98,6 +98,7 @@ public class RulesTest
 			assertEquals(modes[i][1], game.specialMode);
 			assertEquals(0, game.grid[5][3]);
 			game.paint(screen);
+			assertEquals(modes[i][1] == 3 ? 3 : 1, game.ballCount);
 		}
 		assertEquals(48, game.paddleLength);
 		assertEquals(game.ballX[0], game.ballX[2]);
@@ -168,6 +169,8 @@ public class RulesTest
 		passPaddle(1);
 		game.moveBalls();
 		assertEquals(5, game.lives);
+		assertEquals(2, game.ballCount);
+		game.paint(screen);
 		assertEquals(2, game.ballCount);
 		game.specialMode = 0;
 		game.ballCount = 1;
