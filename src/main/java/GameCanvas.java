@@ -537,9 +537,9 @@ final class GameCanvas extends Canvas implements Runnable, CommandListener {
 								g.drawImage(contrastImage, tileX, tileY, Graphics.TOP | Graphics.LEFT);
 								
 							}
-						} else if (specialMode == 1 && grid[i ][j] == 14) {
-							// Tile 14 is shown and cleared only while specialMode is 1. Until then
-							// it counts as non-empty in checkLevelComplete.
+						} else if (grid[i ][j] == 14) {
+							// Tile 14 is shown once and cleared on the next paint. Until then it
+							// counts as non-empty in checkLevelComplete.
 							midlet.playSound(6);
 							grid[i][j] = 0;
 							if ( explosionImage != null) {

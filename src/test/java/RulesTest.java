@@ -86,6 +86,15 @@ public class RulesTest
 		assertEquals(1, game.specialMode);
 		game.paint(screen);
 		assertEquals(0, game.grid[2][2]);
+		for (int i = 0; i < 6; i++) Arrays.fill(game.grid[i], (byte) 0);
+		game.grid[2][2] = 5;
+		game.grid[3][3] = 9;
+		game.ballX[0] = 37;
+		game.ballY[0] = 74;
+		checkCollisions();
+		assertEquals(5, game.specialMode);
+		game.paint(screen);
+		assertEquals(0, game.grid[2][2]);
 	}
 
 	@Test
