@@ -41,6 +41,9 @@ public class JumpingBall extends MIDlet implements CommandListener
   
   protected final void startApp() 
   {
+	  // startApp runs again when the host resumes the MIDlet after pauseApp. The screens built on
+	  // the first start, and the round in the game canvas, are kept.
+	  if (gameCanvas != null) return;
 	  try{
 			// A store that cannot be opened is ignored and the game starts anyway.
 			GameStore.openStore( "JumpingBall" );
@@ -56,8 +59,7 @@ public class JumpingBall extends MIDlet implements CommandListener
 		gameCanvas = new GameCanvas( this );
 		 
 		infoScreen = new TextScreen(this, "About Us","/watermark.jpg", this);
-		// startApp can run again after a pause. The menu list is kept rather than rebuilt, while
-		// the splash, game canvas and info screen are recreated.
+		// A menu list that already exists is kept rather than rebuilt.
 		if(menuList == null) menuList = new MenuList(this, "Menu", "/watermark.jpg", "/bigbal1.png", this);
   }
    

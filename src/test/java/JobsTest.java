@@ -7,6 +7,8 @@ import javax.microedition.lcdui.Image;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.microemu.MIDletAccess;
+import org.microemu.MIDletBridge;
 
 /**
  * One test for each job of shared/JOBS.md, driving the MIDlet started in its host.
@@ -241,6 +243,11 @@ public class JobsTest
 	public void j13RoundClosedByTheHostIsOfferedOnTheNextStart() throws Exception
 	{
 		GameCanvas game = Phone.newGame();
+		MIDletAccess host = MIDletBridge.getMIDletAccess(midlet);
+		host.pauseApp();
+		host.startApp();
+		assertSame(game, midlet.gameCanvas);
+		Phone.shows(game);
 		game.grid[2][3] = 0;
 		game.score = 700;
 		game.lives = 4;

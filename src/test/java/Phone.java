@@ -32,10 +32,11 @@ final class Phone
 		return midlet;
 	}
 
-	/** The host's next start of the same MIDlet: its record store is kept. */
+	/** The host's next start of the same MIDlet: its record store is kept, its game canvas is not. */
 	static void restart() throws Exception
 	{
 		midlet.destroyApp(true);
+		midlet.gameCanvas = null;
 		midlet.startApp();
 		waitFor(() -> current() instanceof SplashCanvas);
 		waitFor(() -> current() == midlet.menuList);
