@@ -176,9 +176,10 @@ public final class TextScreen
       }
       wordsize++;
     }
-    // During the loop currentLineCount is an index. Counting the last line only if it holds text
-    // turns it into a line count, so a trailing newline adds no empty line.
-    if (lineLength > 0) {
+    // During the loop currentLineCount is an index. Counting the last line only if it holds text,
+    // not just the blank the appended space leaves, turns it into a line count, so a trailing
+    // newline adds no empty line and empty text has none.
+    if (lines[currentLineCount].trim().length() > 0) {
       currentLineCount += 1;
     }
     ensureCapacity(currentLineCount);

@@ -269,6 +269,10 @@ public class RulesTest
 	public void textScreenWrapsToItsWidthAndScrollsWithinItsLines()
 	{
 		TextScreen text = midlet.infoScreen;
+		text.setText("one two\n");
+		assertEquals(1, text.totalLines);
+		text.setText("");
+		assertEquals(0, text.totalLines);
 		StringBuffer words = new StringBuffer("one two\n");
 		for (int i = 0; i < 60; i++) words.append("word").append(i).append(i % 7 == 0 ? "-hyphenated " : " ");
 		text.setText(words.toString());
