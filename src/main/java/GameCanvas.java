@@ -392,7 +392,7 @@ final class GameCanvas extends Canvas implements Runnable, CommandListener {
 			if (paused) {
 				try {
 					synchronized (this) {
-						wait();
+						if (paused) wait();
 					}
 
 				} catch (InterruptedException e) {

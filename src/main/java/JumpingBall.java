@@ -69,10 +69,10 @@ public class JumpingBall extends MIDlet implements CommandListener
    */
   protected final void destroyApp( boolean unconditional ) 
   {
-			gameCanvas.gameThread = null;
-			
 			if ( gameCanvas != null ) 
 			{
+				gameCanvas.gameThread = null;
+				
 				/**
 				 * Management of the current game
 				 */
