@@ -469,8 +469,7 @@ final class GameCanvas extends Canvas implements Runnable, CommandListener {
 				if (ballImage != null) {
 					g.drawImage(ballImage, 97, 2, Graphics.TOP | Graphics.LEFT);
 				}
-				g.drawString(new StringBuffer().append("x").append(lives)
-						.toString(), 110, 2, Graphics.TOP | Graphics.LEFT);
+				g.drawString("x" + lives, 110, 2, Graphics.TOP | Graphics.LEFT);
 
 				for (byte i = 0; i < gridSize; i++) {
 					// rowStep sets the horizontal spacing here, while bounceOffCell uses colStep
@@ -592,7 +591,7 @@ final class GameCanvas extends Canvas implements Runnable, CommandListener {
 				} else if (ballStateFlag == 1) {
 					// After a lost ball, endOneImage shows for 3 paints, then endTwoImage for 3
 					// more. Then the paddle returns to (120, 60) and normal drawing resumes.
-					if (showFirstMessage == true ) {
+					if (showFirstMessage) {
 						
 						if (endOneImage != null)
 							g.drawImage(endOneImage, paddleX, paddleY + 27
@@ -653,7 +652,7 @@ final class GameCanvas extends Canvas implements Runnable, CommandListener {
 										Graphics.TOP | Graphics.LEFT);
 							}
 							animFrame = false;
-						} else if (animFrame != true && ballMoving) {
+						} else if (!animFrame && ballMoving) {
 							if (ball2Image != null) {
 								g.drawImage(ball2Image, ballX[j], ballY[j],
 										Graphics.TOP | Graphics.LEFT);
@@ -668,8 +667,7 @@ final class GameCanvas extends Canvas implements Runnable, CommandListener {
 					g.drawImage(nextLevelImage, 0, 65, Graphics.TOP
 							| Graphics.LEFT);
 				g.setColor(255, 255, 0);
-				g.drawString(new StringBuffer().append("Your Score: ").append(
-						score).toString(), 20, 40, Graphics.TOP
+				g.drawString("Your Score: " + score, 20, 40, Graphics.TOP
 						| Graphics.LEFT);
 				// Setting paused here makes run() wait after this frame until Next or showNotify
 				// wakes it.
@@ -682,8 +680,7 @@ final class GameCanvas extends Canvas implements Runnable, CommandListener {
 					g.drawImage(gameOverImage, 0, 65, Graphics.TOP
 							| Graphics.LEFT);
 				g.setColor(255, 255, 0);
-				g.drawString(new StringBuffer().append("Your Score: ").append(
-						score).toString(), 20, 40, Graphics.TOP
+				g.drawString("Your Score: " + score, 20, 40, Graphics.TOP
 						| Graphics.LEFT);
 				paused = true;
 				gameFinished = false;
@@ -693,15 +690,13 @@ final class GameCanvas extends Canvas implements Runnable, CommandListener {
 					g.drawImage(congratsImage, 0, 65, Graphics.TOP
 							| Graphics.LEFT);
 				g.setColor(255, 255, 0);
-				g.drawString(new StringBuffer().append("Your Score: ").append(
-						score).toString(), 20, 40, Graphics.TOP
+				g.drawString("Your Score: " + score, 20, 40, Graphics.TOP
 						| Graphics.LEFT);
 				paused = true;
 				gameFinished = false;
 			}
 		} catch (Exception ex) {
-			Alert al = new Alert("Title", new StringBuffer().append(
-					"error in paint").append(ex.getClass()).toString(), null,
+			Alert al = new Alert("Title", "error in paint" + ex.getClass(), null,
 					AlertType.INFO);
 			JumpingBall.display.setCurrent(al, this);
 		}
@@ -816,7 +811,7 @@ final class GameCanvas extends Canvas implements Runnable, CommandListener {
 
 					if (gameState == 1) {
 
-						if (ballMoving == true) {
+						if (ballMoving) {
 							GameStore.saveBallMoving("JumpingBall",1);
 						} else {
 							GameStore.saveBallMoving("JumpingBall",0);
@@ -918,7 +913,7 @@ final class GameCanvas extends Canvas implements Runnable, CommandListener {
 			repaint();
 
 			if (gameState == 1) {
-				if (ballMoving == true) {
+				if (ballMoving) {
 					GameStore.saveBallMoving("JumpingBall",1);
 				} else {
 					GameStore.saveBallMoving("JumpingBall",0);
