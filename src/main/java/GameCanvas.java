@@ -168,8 +168,6 @@ final class GameCanvas extends Canvas implements Runnable, CommandListener {
 	 ballVelY = new byte[3];
 	 ballDone = new byte[3];
    grid = new byte[gridSize ][gridSize ];
-		int w = getWidth();
-		int h = getHeight();
 		this.midlet = midlet;
 		midlet.enterFullScreen(this);
 		this.level = JumpingBall.level;
@@ -320,8 +318,6 @@ final class GameCanvas extends Canvas implements Runnable, CommandListener {
 			ballDone[0] = 0;
 			ballStateFlag = 0;
 			ballMoving = false;
-			gameState = 1;
-			level = JumpingBall.level;
 			loadLevel(level);
 			roundTimer = 0;
 		}
@@ -1003,8 +999,6 @@ final class GameCanvas extends Canvas implements Runnable, CommandListener {
 	}
 
 	public final void moveBalls() {
-		 int xOffset;
-		 int yOffset;
 		
         if (specialMode == 3) {
 			for (int i = 0; i < ballCount; i++) {
@@ -1067,8 +1061,7 @@ final class GameCanvas extends Canvas implements Runnable, CommandListener {
 					}
 					ballVelX[i] = (byte)-ballVelX[i];
 					if (ballX[i] < 1) {
-						xOffset = (short)(1 - ballX[i]);
-						ballX[i] += xOffset;
+						ballX[i] = 1;
 					}
 				}
 			}
@@ -1077,15 +1070,13 @@ final class GameCanvas extends Canvas implements Runnable, CommandListener {
 				ballVelY[i] = (byte)-ballVelY[i];
 				// ball to stick at ceiling
 				if (ballY[i] < 21) {
-					yOffset = (short)(21 - ballY[i]);
-					ballY[i] += yOffset;
+					ballY[i] = 21;
 				}
 				// ball to stick at floor
 				else if (ballY[i] > 145 - ballSize) {
 					// Puts the ball at 139 - ballSize, 6 pixels above the 145 - ballSize bounce
 					// line. With ballSize 12, a ballY of 135 becomes 127.
-					yOffset =(short)(ballY[i] - (139 - ballSize));
-					ballY[i] -= yOffset;
+					ballY[i] = (short)(139 - ballSize);
 				}
 			}
 			// ball BEHIND PADDLE
@@ -1118,8 +1109,7 @@ final class GameCanvas extends Canvas implements Runnable, CommandListener {
 			// A ball still in play is never left inside the paddle; it is snapped back to paddleX
 			// - ballSize.
 			if ((ballX[i] > paddleX - ballSize) && ballDone[i] != 1) {
-				xOffset = (short)(ballX[i] - (paddleX - ballSize));
-				ballX[i] -= xOffset;
+				ballX[i] = (short)(paddleX - ballSize);
 			}
 
 		}
@@ -1170,7 +1160,7 @@ final class GameCanvas extends Canvas implements Runnable, CommandListener {
 				ballVelY[0] = ballVelY[1];
 
 			}
-			ballCount = (byte)(ballCount - 2);
+			ballCount = ballCount - 2;
 
 			ballDone[0] = 0;
 
@@ -1367,7 +1357,6 @@ final class GameCanvas extends Canvas implements Runnable, CommandListener {
 		
 		Random rand = new Random();
 		byte rn;
-		boolean collisionLevel = false;
 		for (int h = 0; h < ballCount; h++) {
 			noOfBallsHits = 0;
 			for (int i = 0; i < gridSize; i++) {
@@ -1514,7 +1503,7 @@ final class GameCanvas extends Canvas implements Runnable, CommandListener {
 									
 								else if ( grid[i][j ] == 11 ) {			/// hitting cell number ===11 double scoring 
 									grid[i][j ] = 0;
-									score = (int) (score*2);
+									score = score*2;
 									}
 								
 
@@ -1603,11 +1592,8 @@ final class GameCanvas extends Canvas implements Runnable, CommandListener {
 	 * so a ball centre of 90 gives 7.
 	 */
 	final int bounceDirection(int i) {
-		int cos = 0;
-		int sin = 0;
 		int paddleCY = ballCenterY(i);
 		int requiredDirection = paddleY + paddleLength / 2 - paddleCY;
-		int multByThis = 0;
 		if (requiredDirection == 0)
 			return 0;
 		else if (paddleCY > paddleY + paddleLength / 2)
