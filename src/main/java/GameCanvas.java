@@ -814,7 +814,6 @@ final class GameCanvas extends Canvas implements Runnable, CommandListener {
 						}
 						GameStore.saveGameState("JumpingBall",1);
 						GameStore.saveProgress("JumpingBall",level, score, lives);
-						GameStore.saveGameState("JumpingBall",gameState);
 
 						GameStore.saveSpecialMode("JumpingBall",specialMode);
 						GameStore.saveScore("JumpingBall",score);
@@ -852,7 +851,6 @@ final class GameCanvas extends Canvas implements Runnable, CommandListener {
 
 						
 
-						GameStore.saveGameState("JumpingBall",gameState);
 						GameStore.saveGameState("JumpingBall",2);
 
 						
@@ -917,7 +915,6 @@ final class GameCanvas extends Canvas implements Runnable, CommandListener {
 
 				GameStore.saveGameState("JumpingBall",1);
 				GameStore.saveProgress("JumpingBall",level, score, lives);
-				GameStore.saveGameState("JumpingBall",gameState);
 
 				GameStore.saveSpecialMode("JumpingBall",specialMode);
 				GameStore.saveScore("JumpingBall",score);
@@ -952,7 +949,6 @@ final class GameCanvas extends Canvas implements Runnable, CommandListener {
 				
 				System.out.println("show menu");
 
-				GameStore.saveGameState("JumpingBall",gameState);
 				GameStore.saveGameState("JumpingBall",2);
 
 				GameStore.saveScore("JumpingBall",score);

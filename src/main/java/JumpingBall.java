@@ -90,7 +90,6 @@ public class JumpingBall extends MIDlet implements CommandListener
 					
 					GameStore.saveGameState("JumpingBall", 1 );
 					GameStore.saveProgress("JumpingBall", gameCanvas.level, gameCanvas.score, gameCanvas.lives );
-					GameStore.saveGameState( "JumpingBall", gameCanvas.gameState );
 					GameStore.saveSpecialMode( "JumpingBall", gameCanvas.specialMode );
 					GameStore.saveScore( "JumpingBall", gameCanvas.score );
 					
@@ -121,19 +120,16 @@ public class JumpingBall extends MIDlet implements CommandListener
 				{
 					GameStore.saveGameState("JumpingBall", 2 );
 					GameStore.saveProgress("JumpingBall", gameCanvas.level, gameCanvas.score, gameCanvas.lives );
-					GameStore.saveGameState( "JumpingBall", gameCanvas.gameState );
 					GameStore.saveScore("JumpingBall", gameCanvas.score);
 				}
 				else if ( gameCanvas.gameState == 3 ) 
 				{
 					GameStore.saveGameState("JumpingBall", 3 );
 					GameStore.saveProgress("JumpingBall", gameCanvas.level, gameCanvas.score, gameCanvas.lives );
-					GameStore.saveGameState( "JumpingBall", gameCanvas.gameState );
 					GameStore.saveScore("JumpingBall", gameCanvas.score);
 				}
 				else if( gameCanvas.gameState == 4)
 				{
-					GameStore.saveGameState("JumpingBall", 4);
 					GameStore.saveGameState("JumpingBall", 4);
 					GameStore.saveProgress("JumpingBall", gameCanvas.level, gameCanvas.score, gameCanvas.lives );
 					GameStore.saveScore("JumpingBall", gameCanvas.score);
