@@ -24,7 +24,7 @@ final class GameCanvas extends Canvas implements Runnable, CommandListener {
 	Image bombImage;
 	Image upLineImage;
 	Image explosionImage;
-	Image contrastImage;
+	Image contractImage;
 	Image expandImage;
 	Image backImage2;
 	javax.microedition.lcdui.Image plus2Image;
@@ -53,7 +53,7 @@ final class GameCanvas extends Canvas implements Runnable, CommandListener {
 	/**
 	 * One-frame flag to draw the empty paddle after a contact.
 	 */
-	boolean shiftPending;
+	boolean paddleFlash;
 	boolean showFirstMessage = true;
 	int gridOffsetX = 1;
 	int rowStep = 14;
@@ -120,7 +120,7 @@ final class GameCanvas extends Canvas implements Runnable, CommandListener {
 	/**
 	 * Balls lost in the current round.
 	 */
-	byte hitCount ;
+	byte ballsLost ;
 	byte[][] levelOne = { { 2, 2, 2, 2, 2, 2 }, { 2, 1, 2, 1, 2, 2 }, { 2, 2, 2, 2, 1, 2 }, { 2, 2, 2, 2, 1, 2 },
 			{ 2, 1, 2, 1, 2, 2 }, { 2, 2, 2, 2, 2, 2 } };
 
@@ -146,7 +146,7 @@ final class GameCanvas extends Canvas implements Runnable, CommandListener {
   /**
    * 1 while the lost-ball message shows; wall and paddle bounces are suspended meanwhile.
    */
-  byte ballStateFlag = 0;
+  byte lostBallMessage = 0;
   byte gridSize = 6;
   byte lives = 5;
   byte messageFrame;
@@ -205,7 +205,7 @@ final class GameCanvas extends Canvas implements Runnable, CommandListener {
 			bigBallImage = javax.microedition.lcdui.Image.createImage("/big-ball.png");
 			tripleBallImage = javax.microedition.lcdui.Image.createImage("/3-ball.png");
 			magnetImage = javax.microedition.lcdui.Image.createImage("/magnet.png");
-			contrastImage = javax.microedition.lcdui.Image.createImage("/contrast.png");
+			contractImage = javax.microedition.lcdui.Image.createImage("/contrast.png");
 			expandImage = javax.microedition.lcdui.Image.createImage("/expand.png");
 			nextLevelImage = javax.microedition.lcdui.Image.createImage("/next-level.png");
 			gameOverImage = javax.microedition.lcdui.Image.createImage("/game-over.png");
@@ -266,7 +266,7 @@ final class GameCanvas extends Canvas implements Runnable, CommandListener {
 			specialMode = GameStore.loadSpecialMode("JumpingBall");
 			// ballCount is not stored: a round saved in three-ball mode resumes with three balls.
 			if (specialMode == 3) ballCount = 3;
-			ballStateFlag = 0;
+			lostBallMessage = 0;
 			paddleY = GameStore.loadPaddleY("JumpingBall");
 			if (GameStore.loadBallMoving("JumpingBall") == 1) {
 				ballMoving = true;
@@ -299,7 +299,7 @@ final class GameCanvas extends Canvas implements Runnable, CommandListener {
 			gameState = GameStore.getResumeState("JumpingBall");
 			score = GameStore.loadScore("JumpingBall");
 		} else if (GameStore.getResumeState("JumpingBall") == 0 ) {
-			hitCount = 0;
+			ballsLost = 0;
 			paddleX = 120;
 			paddleY = 60;
 			ballSize = 12;
@@ -316,7 +316,7 @@ final class GameCanvas extends Canvas implements Runnable, CommandListener {
 			scrollX2 = -175;
 			ballVelX[0] = -7;
 			ballDone[0] = 0;
-			ballStateFlag = 0;
+			lostBallMessage = 0;
 			ballMoving = false;
 			loadLevel(level);
 			roundTimer = 0;
@@ -468,13 +468,10 @@ final class GameCanvas extends Canvas implements Runnable, CommandListener {
 				g.drawString("x" + lives, 110, 2, Graphics.TOP | Graphics.LEFT);
 
 				for (byte i = 0; i < gridSize; i++) {
-					// rowStep sets the horizontal spacing here, while bounceOffCell uses colStep
-					// for x. Both are 14, so drawn tiles and hit boxes line up only while the two
-					// stay equal.
-					tileX = i * rowStep + gridOffsetX
+					tileX = i * colStep + gridOffsetX
 					;
 					for (byte j = 0; j < gridSize; j++) {
-						tileY = j * colStep + gridOffsetY;
+						tileY = j * rowStep + gridOffsetY;
 						
 						if ( grid[i][j] == 1) {
 							if (tile1Image != null) {
@@ -528,8 +525,8 @@ final class GameCanvas extends Canvas implements Runnable, CommandListener {
 								
 							}
 						} else if (grid[i][j] == 13) {
-							if (contrastImage != null) {
-								g.drawImage(contrastImage, tileX, tileY, Graphics.TOP | Graphics.LEFT);
+							if (contractImage != null) {
+								g.drawImage(contractImage, tileX, tileY, Graphics.TOP | Graphics.LEFT);
 								
 							}
 						} else if (grid[i ][j] == 14) {
@@ -570,21 +567,21 @@ final class GameCanvas extends Canvas implements Runnable, CommandListener {
 				}
 				if (specialMode == 8) {
 					paddleLength = 60;
-					if (!shiftPending) {
+					if (!paddleFlash) {
 						drawFilledPaddle(g, 3);
 					} else {
 						drawEmptyPaddle( g, 3);
-						shiftPending = false;
+						paddleFlash = false;
 					}
 				} else if (specialMode == 9) {
 					paddleLength = 36;
-					if (!shiftPending) {
+					if (!paddleFlash) {
 						drawFilledPaddle( g, 1);
 					} else {
 						drawEmptyPaddle( g, 1);
-						shiftPending = false;
+						paddleFlash = false;
 					}
-				} else if (ballStateFlag == 1) {
+				} else if (lostBallMessage == 1) {
 					// After a lost ball, endOneImage shows for 3 paints, then endTwoImage for 3
 					// more. Then the paddle returns to (120, 60) and normal drawing resumes.
 					if (showFirstMessage) {
@@ -603,18 +600,18 @@ final class GameCanvas extends Canvas implements Runnable, CommandListener {
 									- 10, Graphics.TOP | Graphics.LEFT);
 						messageFrame++;
 						if (messageFrame == 3 ) {
-							ballStateFlag = 0;
+							lostBallMessage = 0;
 							paddleX = 120;
 							paddleY = 60;
 						}
 					}
 				} else {
 					paddleLength = 48;
-					if (!shiftPending) {
+					if (!paddleFlash) {
 						drawFilledPaddle( g, 2);
 					} else {
 						drawEmptyPaddle(g, 2);
-						shiftPending = false;
+						paddleFlash = false;
 					}
 				}
 				// Outside three-ball mode there is one ball. In it, ballCount is set to 3 where the
@@ -761,10 +758,10 @@ final class GameCanvas extends Canvas implements Runnable, CommandListener {
 				}
 				ballVelX[0] = -7;
 				ballVelY[0] = (byte)bounceDirection(0);
-				ballStateFlag = 0;
+				lostBallMessage = 0;
 				specialMode = 0;
 				animFrame = true;
-				shiftPending = true;
+				paddleFlash = true;
 				ballMoving = true;
 			} else if (keyCode == 21 && !ballMoving && gameState == 2) { 
 
@@ -772,7 +769,7 @@ final class GameCanvas extends Canvas implements Runnable, CommandListener {
 
 					scrollX = 0;
 					scrollX2 = -175;
-					ballStateFlag = 0;
+					lostBallMessage = 0;
 					specialMode = 0;
 					paddleX = 120;
 					paddleY = 60;
@@ -841,9 +838,9 @@ final class GameCanvas extends Canvas implements Runnable, CommandListener {
 						GameStore.saveBytes(ballVelY, "JumpingBall",15, false);
 						GameStore.saveBytes(ballDone, "JumpingBall",16, false);
 
-						byte[] empt = new byte[36];
+						byte[] empty = new byte[36];
 
-						GameStore.saveBytes(empt, "JumpingBall",17, false);
+						GameStore.saveBytes(empty, "JumpingBall",17, false);
 
 						midlet.openMenu(1);
 
@@ -965,7 +962,7 @@ final class GameCanvas extends Canvas implements Runnable, CommandListener {
 
 			scrollX = 0;
 			scrollX2 = -175;
-			ballStateFlag = 0;
+			lostBallMessage = 0;
 			specialMode = 0;
 			paddleX = 120;
 			paddleY = 60;
@@ -1034,26 +1031,26 @@ final class GameCanvas extends Canvas implements Runnable, CommandListener {
 				ballVelY[i] = (byte)bounceDirection(i);
 			}
 			// bounce off the left wall or the paddle
-			if ((((ballX[i] < 1) && ballStateFlag == 0) && (ballDone[i] == 0))
-					|| (((ballX[i] > paddleX - ballSize) && ballStateFlag == 0) && (ballDone[i] == 0))) {
+			if ((((ballX[i] < 1) && lostBallMessage == 0) && (ballDone[i] == 0))
+					|| (((ballX[i] > paddleX - ballSize) && lostBallMessage == 0) && (ballDone[i] == 0))) {
 				// With the magnet (mode 5) the ball stops on the paddle instead of bouncing. Only
 				// slot 0 is repositioned.
-				if (((ballX[i] > paddleX - ballSize) && ballStateFlag == 0)
+				if (((ballX[i] > paddleX - ballSize) && lostBallMessage == 0)
 						&& (specialMode == 5)) {
 					ballMoving = false;
 					ballX[0] = (short) (paddleX - ballSize);
 				} else {
-					if ((ballX[i] > paddleX - ballSize) && ballStateFlag == 0) {
+					if ((ballX[i] > paddleX - ballSize) && lostBallMessage == 0) {
 						try {
 							midlet.playSound(5);
 						} catch (Throwable ex) {
 						}
 					}
 
-					if ((ballX[i] >= paddleX - ballSize) && ballStateFlag == 0) {
-						// shiftPending makes paint draw the empty paddle for one frame as a flash
+					if ((ballX[i] >= paddleX - ballSize) && lostBallMessage == 0) {
+						// paddleFlash makes paint draw the empty paddle for one frame as a flash
 						// on contact.
-						shiftPending = true;
+						paddleFlash = true;
 					}
 					ballVelX[i] = (byte)-ballVelX[i];
 					if (ballX[i] < 1) {
@@ -1061,8 +1058,8 @@ final class GameCanvas extends Canvas implements Runnable, CommandListener {
 					}
 				}
 			}
-			if (((ballY[i] < 21) && ballStateFlag == 0)
-					|| ((ballY[i] > 145 - ballSize) && ballStateFlag == 0)) {
+			if (((ballY[i] < 21) && lostBallMessage == 0)
+					|| ((ballY[i] > 145 - ballSize) && lostBallMessage == 0)) {
 				ballVelY[i] = (byte)-ballVelY[i];
 				// ball to stick at ceiling
 				if (ballY[i] < 21) {
@@ -1078,16 +1075,15 @@ final class GameCanvas extends Canvas implements Runnable, CommandListener {
 			// ball BEHIND PADDLE
 
 			if (ballDone[i] == 1 && ballX[i] > paddleX + 4) {
-				// hitCount counts balls lost this round. For ball i it can rise only to i + 1, and
-				// it is frozen once the round timer runs. A life is lost only when every ball in
-				// play is gone.
-				if (hitCount < i + 1 && roundTimer == 0) {
-					hitCount++;
-					if (hitCount == ballCount) {
+				// For ball i, ballsLost can rise only to i + 1, and it is frozen once the round
+				// timer runs. A life is lost only when every ball in play is gone.
+				if (ballsLost < i + 1 && roundTimer == 0) {
+					ballsLost++;
+					if (ballsLost == ballCount) {
 					
 						lives--;
 					
-						ballStateFlag = 1;
+						lostBallMessage = 1;
 						messageFrame = 0;
 						showFirstMessage = true;
 						specialMode = 0;
@@ -1112,7 +1108,7 @@ final class GameCanvas extends Canvas implements Runnable, CommandListener {
 		// After all balls are lost, the timer counts one per frame. At 20 frames (at least 800 ms
 		// with the 40 ms wait) the ball is served again. With no lives left it jumps straight to
 		// 20, but the reset below is skipped because gameState is 3.
-		if (roundTimer > 0 || (hitCount == ballCount && lives >= 1)) {
+		if (roundTimer > 0 || (ballsLost == ballCount && lives >= 1)) {
 
 			roundTimer++;
 
@@ -1135,11 +1131,11 @@ final class GameCanvas extends Canvas implements Runnable, CommandListener {
 			ballY[0] = (short)(paddleY + paddleLength / 2 - ballSize / 2);
 
 			roundTimer = 0;
-			hitCount = 0;
+			ballsLost = 0;
 
 		}
 
-		else if (hitCount == 2 && ballCount == 3 && gameState != 3) {
+		else if (ballsLost == 2 && ballCount == 3 && gameState != 3) {
 
 			// Two of three balls lost: the survivor is copied into slot 0 so ball 0 is always
 			// live, and ballCount drops to 1.
@@ -1160,9 +1156,9 @@ final class GameCanvas extends Canvas implements Runnable, CommandListener {
 
 			ballDone[0] = 0;
 
-			hitCount = 0;
+			ballsLost = 0;
 
-		} else if (hitCount == 1 && ballCount == 2 && gameState != 3) {
+		} else if (ballsLost == 1 && ballCount == 2 && gameState != 3) {
 
 			// One of two lost: if slot 0 is the lost one, slot 1 moves down into it.
 			if (ballDone[0] == 1) {
@@ -1181,9 +1177,9 @@ final class GameCanvas extends Canvas implements Runnable, CommandListener {
 
 			ballDone[0] = 0;
 
-			hitCount = 0;
+			ballsLost = 0;
 
-		} else if (hitCount == 1 && ballCount == 3 && gameState != 3) {
+		} else if (ballsLost == 1 && ballCount == 3 && gameState != 3) {
 
 			// One of three lost: the survivors shift down over the lost slot before ballCount
 			// shrinks.
@@ -1217,7 +1213,7 @@ final class GameCanvas extends Canvas implements Runnable, CommandListener {
 
 			}
 
-			hitCount = 0;
+			ballsLost = 0;
 
 			ballDone[0] = 0;
 
@@ -1349,12 +1345,12 @@ final class GameCanvas extends Canvas implements Runnable, CommandListener {
 	}
 
 	private final void checkCollisions() {
-		int noOfBallsHits;
+		int cellsHit;
 		
 		Random rand = new Random();
 		byte rn;
 		for (int h = 0; h < ballCount; h++) {
-			noOfBallsHits = 0;
+			cellsHit = 0;
 			for (int i = 0; i < gridSize; i++) {
 				// at most one cell per row is hit by a ball
 				for (int j = 0; j < gridSize; j++) {
@@ -1364,11 +1360,11 @@ final class GameCanvas extends Canvas implements Runnable, CommandListener {
 				if (grid[i][j] != 0) {
 					if (bounceOffCell(i, j, h)) {
 
-						noOfBallsHits++;
+						cellsHit++;
 						
 						// On a second hit in the same frame, Y is reversed once more on top of the
 						// flip bounceOffCell already made.
-						if (noOfBallsHits == 2) {
+						if (cellsHit == 2) {
 							ballVelY[h] = (byte) (-ballVelY[h]);
 						}
 						score = score + 100;
@@ -1588,11 +1584,11 @@ final class GameCanvas extends Canvas implements Runnable, CommandListener {
 	 * so a ball centre of 90 gives 7.
 	 */
 	final int bounceDirection(int i) {
-		int paddleCY = ballCenterY(i);
-		int requiredDirection = paddleY + paddleLength / 2 - paddleCY;
+		int ballCY = ballCenterY(i);
+		int requiredDirection = paddleY + paddleLength / 2 - ballCY;
 		if (requiredDirection == 0)
 			return 0;
-		else if (paddleCY > paddleY + paddleLength / 2)
+		else if (ballCY > paddleY + paddleLength / 2)
 			return 7;
 		else
 			return -7;

@@ -191,7 +191,7 @@ public class RulesTest
 		assertFalse(game.ballMoving);
 		assertEquals(108, game.ballX[0]);
 		game.ballMoving = true;
-		game.ballStateFlag = 0;
+		game.lostBallMessage = 0;
 		passPaddle(0);
 		game.moveBalls();
 		assertEquals(0, game.lives);
