@@ -23,12 +23,12 @@ public final class MenuList
   Vector items = new Vector();
   int selectedIndex;
   int padding = 6;
-  Font txtFont = Font.getFont(0, 1, 8);
+  Font txtFont = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_SMALL);
   int lineSpacing = txtFont.getHeight() + padding;
   Image background;
   Image cursor;
 
-  public MenuList(CommandListener listener, String title, String bg, String cursor, JumpingBall JumpingBall)
+  public MenuList(CommandListener listener, String title, String bg, String cursor, JumpingBall midlet)
   {
     this.listener = listener;
     this.title = title;

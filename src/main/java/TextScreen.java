@@ -26,21 +26,21 @@ public final class TextScreen
   int padding = 6;
   int[] bgColor = { 0, 0, 0 };
   int[] textColor = { 255, 255, 255 };
-  Font txtFont = Font.getFont(0, 1, 8);
+  Font txtFont = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_SMALL);
   Image background;
   Image upArrow;
   Image downArrow;
   String noDataMessage = "No Data ";
   int lineHeight = txtFont.getHeight();
-  int dateValue = getHeight();
-  int xPoint = getWidth();
+  int screenHeight = getHeight();
+  int screenWidth = getWidth();
   /**
-   * This value is the left end of the separator line under the title. A screen height of 210 gives
-   * 10.
+   * The separator line under the title starts this far from the left and lies this far, plus 3,
+   * below the font height. A screen height of 210 gives 10.
    */
-  int yPoint = dateValue / 21;
+  int separatorInset = screenHeight / 21;
 
-  public TextScreen(CommandListener listener,String title, String bg, JumpingBall JumpingBall)
+  public TextScreen(CommandListener listener,String title, String bg, JumpingBall midlet)
   {
     this.title=title;
     this.txtWidth = getWidth();
@@ -48,9 +48,8 @@ public final class TextScreen
     // Rows are spaced by the font height plus 6 pixels of padding.
     this.lineSpacing = (this.txtFont.getHeight() + this.padding);
     this.listener = listener;
-    // Command type 4 is Command.OK. Pressing it passes the command to the listener with this
-    // screen as the source.
-    this.okCommand = new Command("Ok", 4, 2);
+    // Pressing OK passes the command to the listener with this screen as the source.
+    this.okCommand = new Command("Ok", Command.OK, 2);
     try {
 		if(background == null){
 			background = Image.createImage(bg);
@@ -89,7 +88,7 @@ public final class TextScreen
 	        g.drawString(title, ((this.txtWidth - this.txtFont.stringWidth(title)) / 2)  , 6  , (Graphics.TOP | Graphics.LEFT));        
 	        yAxis = this.txtFont.getHeight() + this.padding / 2;
 	    }  
-	    g.drawLine(this.yPoint,lineHeight+yPoint+3,xPoint,lineHeight+yPoint+3);
+	    g.drawLine(this.separatorInset,lineHeight+separatorInset+3,screenWidth,lineHeight+separatorInset+3);
 	    yAxis += 15;
     if (currentLineCount == 0)
     {
@@ -194,24 +193,22 @@ public final class TextScreen
     {
       String[] newTable = new String[lines.length + 5];
       System.arraycopy(lines, 0, newTable, 0, lines.length);
-      lines = null;
       lines = newTable;
       System.gc();
     }
   }
   public final void keyPressed(int keyCode)
   {
-    // Game action 6 is DOWN and key code 56 is the 8 key. Scrolling down stops once the last line
-    // is visible.
-    if ((getGameAction(keyCode) == 6) || (keyCode == 56))
+    // Scrolling down stops once the last line is visible.
+    if ((getGameAction(keyCode) == DOWN) || (keyCode == KEY_NUM8))
     {
       if (totalLines > endLine) {
         startLine += 1;
       }
     }
-    else if ((getGameAction(keyCode) == 1) || (keyCode == 50))
+    else if ((getGameAction(keyCode) == UP) || (keyCode == KEY_NUM2))
     {
-      // Game action 1 is UP and key code 50 is the 2 key. Scrolling up stops at the first line.
+      // Scrolling up stops at the first line.
       if (startLine > 0) {
         startLine -= 1;
       }
