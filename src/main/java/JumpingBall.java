@@ -80,7 +80,7 @@ public class JumpingBall extends MIDlet implements CommandListener
 				{
 					if ( gameCanvas.ballMoving ) 
 					{
-						// The resume flag is stored as 1 when set and 0 otherwise.
+						// ballMoving is stored as 1 when set and 0 otherwise.
 						GameStore.saveBallMoving("JumpingBall", 1);
 					}
 					else 
@@ -94,8 +94,8 @@ public class JumpingBall extends MIDlet implements CommandListener
 					GameStore.saveScore( "JumpingBall", gameCanvas.score );
 					
 					int field = 0;
-					// The 6x6 board is flattened row by row, so blocks[j][i] lands at j*6+i. For
-					// example, blocks[2][3] becomes byte 15 of 36.
+					// The 6x6 board is flattened row by row, so grid[j][i] lands at j*6+i. For
+					// example, grid[2][3] becomes byte 15 of 36.
 					byte tileMap[] = new byte [6*6];
 			        for (int jIndex = 0;jIndex<6;jIndex++)
 			        {
@@ -468,23 +468,18 @@ public final void showMenu() {
 				break;
 						
 			case 3:
-				// This local shadows the field, so the field keeps the index read at the top of
-				// the method.
-				int selectedIndex = 0;
-				selectedIndex = menuList.getSelectedIndex();  
-				
 	                switch( selectedIndex ) 
 	                {
 	                case 0:
-	                	String scoreText = null;
+	                	String scoreText;
 	                	// A score of zero or below is shown as 0. The two leading newlines move it
 	                	// down two lines in the text screen.
 	                	if(GameStore.getHighScore("JumpingBall") <= 0)
 	                		
-	                		scoreText = new String("\n\n 0 ");
+	                		scoreText = "\n\n 0 ";
 	                	else
 	                	{
-	                		scoreText = new String(("") + GameStore.getHighScore("JumpingBall") );
+	                		scoreText = String.valueOf(GameStore.getHighScore("JumpingBall"));
 	                	}
 	                	infoScreen.setHeading("High Score");
 	                	infoScreen.setText(scoreText);
@@ -532,16 +527,11 @@ public final void showMenu() {
 				break;
 				
 			case 6:
-				int selectedIndex6 = 0;
-				selectedIndex6 = menuList.getSelectedIndex();  
-				
-				switch( selectedIndex6 ) 
+				switch( selectedIndex ) 
                 {
                 case 0:
-                	String themeText = null;
-                	themeText = new String("You see a pile of blocks on your screen with a Jumping Ball on the side bar. Aim is to hit and disappear all the blocks.");              	
                 	infoScreen.setHeading("Theme");
-                	infoScreen.setText(themeText);
+                	infoScreen.setText("You see a pile of blocks on your screen with a Jumping Ball on the side bar. Aim is to hit and disappear all the blocks.");
 	    			infoScreen.addCommand(infoScreen.okCommand);
 	    			infoScreen.setCommandListener(this);
 	    			display.setCurrent(infoScreen);
@@ -549,10 +539,8 @@ public final void showMenu() {
                 	break;	   
                  
                 case 1:
-                	String playText = null;
-                	playText = new String("Jumping Ball randomly hits the blocks as it bounces back from the bar. Rigid blocks need 2 hits. Special effect blocks help you clear blocks faster. When all blocks are gone, you reach next level.");
                 	infoScreen.setHeading("To Play");
-                	infoScreen.setText(playText);
+                	infoScreen.setText("Jumping Ball randomly hits the blocks as it bounces back from the bar. Rigid blocks need 2 hits. Special effect blocks help you clear blocks faster. When all blocks are gone, you reach next level.");
 	    			infoScreen.addCommand(infoScreen.okCommand);
 	    			infoScreen.setCommandListener(this);
 	    			display.setCurrent(infoScreen);
@@ -560,10 +548,8 @@ public final void showMenu() {
                 	break;
                 	
                 case 2:
-                	String keysText = null;
-                	keysText = new String("1.To move the Moving bar, use keys-\nUp/2; Down/8.\n2. To fire the Jumping ball from the bar, use Key 5.\n3. When you hit the following blocks-\n+1: you get one more life\nx2: your score gets doubled\nBig Ball: your Jumping ball grows big\nMagnet: ball sticks on the bar\nExpand: makes the bar taller\nContract: makes the bar shorter\n?: either of the above effects come randomly\nBomb: surrounding blocks disappear");
                 	infoScreen.setHeading("Keys");
-                	infoScreen.setText(keysText);
+                	infoScreen.setText("1.To move the Moving bar, use keys-\nUp/2; Down/8.\n2. To fire the Jumping ball from the bar, use Key 5.\n3. When you hit the following blocks-\n+1: you get one more life\nx2: your score gets doubled\nBig Ball: your Jumping ball grows big\nMagnet: ball sticks on the bar\nExpand: makes the bar taller\nContract: makes the bar shorter\n?: either of the above effects come randomly\nBomb: surrounding blocks disappear");
 	    			infoScreen.addCommand(infoScreen.okCommand);
 	    			infoScreen.setCommandListener(this);
 	    			display.setCurrent(infoScreen);
@@ -571,10 +557,8 @@ public final void showMenu() {
 	                	break;
 	                	
                 case 3:
-                	String lifeText = null;
-                	lifeText = new String("Every block hit wins you 100 points. Other than this, hitting on the x2 block doubles your score. There are  5 levels with total 5 lives. You can increase your life by hitting +1 block. If the Jumping ball hits the side of bar, you lose one life. So see that the ball bounces on the bar only. Winner will be the one who crosses all levels.");
                 	infoScreen.setHeading("Scoring");
-                	infoScreen.setText(lifeText);
+                	infoScreen.setText("Every block hit wins you 100 points. Other than this, hitting on the x2 block doubles your score. There are  5 levels with total 5 lives. You can increase your life by hitting +1 block. If the Jumping ball hits the side of bar, you lose one life. So see that the ball bounces on the bar only. Winner will be the one who crosses all levels.");
 	    			infoScreen.addCommand(infoScreen.okCommand);
 	    			infoScreen.setCommandListener(this);
 	    			display.setCurrent(infoScreen);
